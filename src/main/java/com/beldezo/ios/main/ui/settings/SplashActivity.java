@@ -5,14 +5,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
 import android.support.constraint.ConstraintSet;
+import android.support.transition.ChangeBounds;
 import android.support.transition.Transition;
 import android.support.transition.TransitionManager;
-import android.support.transition.e_2;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 
-import com.analytics.events.Tracker;
+import com.logging.events.Tracker;
 import com.hexati.lockscreentemplate.util.LockPreferences;
 import com.beldezo.ios.main.ui.settings.tutorial.manual.ManualConfigurationActivity;
 import com.lumoss.studio.ios.lock.screen.R;
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         View bgWhite = findViewById(R.id.bg_white);
 
         // The same 500 ms transition is reused for both constraint changes.
-        Transition transition = new e_2();
+        Transition transition = new ChangeBounds();
         transition.setDuration(500);
 
         // Start state

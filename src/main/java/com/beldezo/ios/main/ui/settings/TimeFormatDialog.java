@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.beldezo.ios.main.ui.settings.config.AppSettings;
+import com.beldezo.ios.main.ui.settings.data.AppSettings;
 import com.lumoss.studio.ios.lock.screen.R;
 
 public class TimeFormatDialog {
 
-    public static void show2(final Context context, boolean mode24Hours) {
+    public static void show(final Context context, boolean mode24Hours) {
 
         // Item 0 of time_format_array means 24-hour. Both the preselection and the handler rely on
         // that order.

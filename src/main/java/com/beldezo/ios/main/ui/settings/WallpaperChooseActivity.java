@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import com.hexati.lockscreentemplate.util.DisplayUtils;
 import com.hexati.lockscreentemplate.util.LockPreferences;
 import com.beldezo.ios.analytics.Analytics;
-import com.beldezo.ios.main.permission.PermissionHelper;
-import com.beldezo.ios.main.permission.PermissionType;
+import com.beldezo.ios.main.permissions.PermissionHelper;
+import com.beldezo.ios.main.permissions.PermissionType;
 import com.beldezo.ios.main.ui.wallpaper.PreloadedWallpapersActivity;
 import com.beldezo.ios.main.util.UriPreferences;
 import com.lumoss.studio.ios.lock.screen.R;
@@ -75,7 +75,7 @@ public class WallpaperChooseActivity extends AppCompatActivity implements View.O
         if (v == backButton) {
             onBackPressed();
         } else {
-            // Without permission, only the pressed choice is remembered. onPermissionsGranted
+            // Without permission, only the pressed choice is remembered. onPermissionGranted
             // opens it once the helper reports a grant.
             if (permissionHelper.checkPermission(READ_EXTERNAL_STORAGE, PermissionType.WALLPAPER)) {
                 if (v == normalButton) {
@@ -205,9 +205,9 @@ public class WallpaperChooseActivity extends AppCompatActivity implements View.O
         Uri uriCropped = Uri.fromFile(f);
 
         UCrop.Options options = new UCrop.Options();
-        options.a(ContextCompat.getColor(this, R.color.ucrop_toolbar));
-        options.b(ContextCompat.getColor(this, R.color.ucrop_toolbar));
-        options.c(ContextCompat.getColor(this, R.color.ucrop_toolbar));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.ucrop_toolbar));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.ucrop_toolbar));
+        options.setActiveWidgetColor(ContextCompat.getColor(this, R.color.ucrop_toolbar));
 
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -236,7 +236,13 @@ public class WallpaperChooseActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onPermissionsGranted(String[] permissions, PermissionType type) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onPermissionGranted(String[] permissions, PermissionType type) {
         // selectedType must have been set by onClick before the grant arrives.
         switch (selectedType) {
             case NORMAL:
@@ -252,7 +258,7 @@ public class WallpaperChooseActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onPermissionsDenied(String[] permissions, PermissionType type) {
+    public void onPermissionDenied(String[] permissions, PermissionType type) {
 
     }
 

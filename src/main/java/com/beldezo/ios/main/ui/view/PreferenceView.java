@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.debug.logging.Tracker;
+import com.logging.events.Tracker;
 import com.lumoss.studio.ios.lock.screen.R;
 import com.rm.rmswitch.RMSwitch;
 
