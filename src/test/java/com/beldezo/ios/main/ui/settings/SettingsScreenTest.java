@@ -184,6 +184,7 @@ public class SettingsScreenTest {
     public void premiumPurchaseFailsUnpaidAndARecordedOneRemovesPremiumRowAndAds() {
         SettingsActivity settings = AppRun.settings();
         settings.findViewById(R.id.preference_premium).performClick();
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.contains("premium_menu_click"));
         Activity billing = AppRun.next(settings);
         billing.findViewById(R.id.message_button).performClick();
         assertEquals("The purchase failed.", ShadowToast.getTextOfLatestToast());

@@ -53,9 +53,12 @@ public class WallpaperTest {
         chooser.findViewById(R.id.wallpaper_normal_button).performClick();
         assertEquals(READ_EXTERNAL_STORAGE, shadowOf(chooser).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(chooser).getNextStartedActivity().getAction());
+        String[] storage = {READ_EXTERNAL_STORAGE};
+        chooser.onRequestPermissionsResult(0, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(chooser).peekNextStartedActivity());
 
         grantStorage();
-        chooser.onRequestPermissionsResult(0, new String[]{READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        chooser.onRequestPermissionsResult(0, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult opened = shadowOf(chooser).getNextStartedActivityForResult();
         assertEquals(114, opened.requestCode);
         Activity standard = AppRun.start(opened.intent);
