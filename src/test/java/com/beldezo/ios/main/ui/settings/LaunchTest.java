@@ -3,8 +3,12 @@ package com.beldezo.ios.main.ui.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
 
 import com.beldezo.ios.AppRun;
 import com.lumoss.studio.ios.lock.screen.R;
@@ -12,6 +16,8 @@ import com.lumoss.studio.ios.lock.screen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -22,6 +28,9 @@ public class LaunchTest {
         assertEquals(SplashActivity.class, splash.getClass());
         assertFalse(splash.isFinishing());
         assertTrue(splash.findViewById(R.id.start_button).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View bgWhite = splash.findViewById(R.id.bg_white);
+        assertEquals(R.id.guideline, ((ConstraintLayout.LayoutParams) bgWhite.getLayoutParams()).topToTop);
     }
 
     @Test
