@@ -7,9 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -21,9 +31,16 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -45,6 +62,64 @@ public class WallpaperTest {
         ImageView blurred = chooser.findViewById(R.id.wallpaper_ch_blurr);
         assertEquals(R.drawable.img16, shadowOf(normal.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.img16_blurr, shadowOf(blurred.getDrawable()).getCreatedFromResId());
+    }
+
+    /** A gallery of one photo, the newest. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{7L, "photo.png", 1L});
+            return cursor;
+        }
+
+        @Override
+        public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle options) throws FileNotFoundException {
+            File photo = new File(getContext().getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+            return new AssetFileDescriptor(ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY), 0, -1);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theNewestGalleryPhotoShowsOnlyWithStoragePermission() {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        ImageView gallery = chooser().findViewById(R.id.wallpaper_gallery);
+        assertEquals(R.drawable.img16, shadowOf(gallery.getDrawable()).getCreatedFromResId());
+
+        grantStorage();
+        gallery = chooser().findViewById(R.id.wallpaper_gallery);
+        assertEquals(16, ((BitmapDrawable) gallery.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
