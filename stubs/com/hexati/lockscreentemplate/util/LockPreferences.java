@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.hexati.lockscreentemplate.domain.model.PasswordSettings;
 import com.hexati.lockscreentemplate.domain.model.PinStyleType;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -88,15 +89,11 @@ public class LockPreferences {
     }
 
     public static void addSelectedApp(Context context, String packageName) {
-        Set<String> apps = getSelectedApps(context);
-        apps.add(packageName);
-        prefs(context).edit().putStringSet("selected_apps", apps).apply();
+        addSelectedApps(context, Collections.singleton(packageName));
     }
 
     public static void removeSelectedApp(Context context, String packageName) {
-        Set<String> apps = getSelectedApps(context);
-        apps.remove(packageName);
-        prefs(context).edit().putStringSet("selected_apps", apps).apply();
+        removeSelectedApps(context, Collections.singleton(packageName));
     }
 
     public static void addSelectedApps(Context context, Set<String> packageNames) {
