@@ -15,6 +15,7 @@ import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
 import com.beldezo.ios.main.ui.view.AppInfo;
 import com.lumoss.studio.ios.lock.screen.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ApplicationListFragment extends Fragment {
@@ -37,6 +38,21 @@ public class ApplicationListFragment extends Fragment {
 
     private void setApps(List<AppInfo> apps) {
         this.apps = apps;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system restores this fragment without newInstance, so the list comes back from here.
+        if (savedInstanceState != null) {
+            setApps((List<AppInfo>) savedInstanceState.getSerializable("apps"));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("apps", new ArrayList<>(apps));
     }
 
     @Override
@@ -112,7 +128,7 @@ public class ApplicationListFragment extends Fragment {
         protected Void doInBackground(Void... params) {
             // The selection is saved off the main thread while the progress dialog shows.
             ApplicationAdapter adapter = (ApplicationAdapter) recyclerView.getAdapter();
-            adapter.saveSelection(getActivity().getApplicationContext(), checked);
+            adapter.saveSelection(recyclerView.getContext().getApplicationContext(), checked);
             return null;
         }
 

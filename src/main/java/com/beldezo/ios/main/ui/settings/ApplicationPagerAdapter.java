@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 public class ApplicationPagerAdapter extends FragmentPagerAdapter {
 
@@ -16,14 +17,15 @@ public class ApplicationPagerAdapter extends FragmentPagerAdapter {
 
 
     /**
-     * Both fragments are built once here and returned again by getItem.
+     * Both fragments are built once here and returned again by getItem, unless the system restored
+     * its own (see instantiateItem).
      */
     public ApplicationPagerAdapter(FragmentManager fm, ApplicationPickerActivity.ApplicationLists apps) {
         super(fm);
         installedFragment = ApplicationListFragment.newInstance(apps.installedApps);
 
-        // This runs during construction, before setScrollPosition can be called, so scrollPosition
-        // is 0 and both fragments receive scroll 0.
+        // This runs during construction, before setScrollPosition can be called, so both fragments
+        // start with scroll 0 until setScrollPosition replaces it.
         if (scrollPosition >= 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("scroll", scrollPosition);
@@ -41,6 +43,8 @@ public class ApplicationPagerAdapter extends FragmentPagerAdapter {
 
     public void setScrollPosition(int scroll) {
         this.scrollPosition = scroll;
+        installedFragment.getArguments().putInt("scroll", scroll);
+        systemFragment.getArguments().putInt("scroll", scroll);
     }
 
     @Override
@@ -59,6 +63,21 @@ public class ApplicationPagerAdapter extends FragmentPagerAdapter {
             default:
                 return systemFragment;
         }
+    }
+
+    /**
+     * After a restore the pager shows the fragments the system brought back, so getItem returns
+     * those from then on.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ApplicationListFragment fragment = (ApplicationListFragment) super.instantiateItem(container, position);
+        if (position == 0) {
+            installedFragment = fragment;
+        } else {
+            systemFragment = fragment;
+        }
+        return fragment;
     }
 
     @Override

@@ -309,10 +309,8 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             LockPreferences.setLockScreenEnabled(getApplicationContext(), true);
 
             LockScreenInitializer.getInstance().init(this);
-            // Handler.post runs the loader's run() on the looper thread the static handler was
-            // bound to. It does not start a separate thread, because start() is never called on
-            // it.
-            handler.post(new InstalledPackagesLoader(this));
+            // The loader is a thread of its own, so the package query does not block the UI.
+            new InstalledPackagesLoader(this).start();
 
             ScreenUtils.init(this);
         }
@@ -770,7 +768,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 if (isChecked) {
                     if (isFingerprintReady()) {
                         AppSettings.getInstance().clearPin();
-                        fingerprintSwitch.setChecked(false);
+                        switchView.setChecked(true);
                         AppSettings.getInstance().setFingerprintEnabled(true);
                     } else {
                         startActivityForResult(new Intent(this, FingerprintSetup.class), fingerprintRequestCode);
@@ -806,7 +804,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * Holds the context weakly so the posted task does not keep the activity alive. If the context
+     * Holds the context weakly so the running thread does not keep the activity alive. If the context
      * has been collected by the time it runs, nothing is stored.
      */
     public static class InstalledPackagesLoader extends Thread {

@@ -1,9 +1,11 @@
 package com.beldezo.ios.main.ui.view;
 
+import java.io.Serializable;
+
 /**
  * An installed app as the allowed-apps list shows it.
  */
-public class AppInfo {
+public class AppInfo implements Serializable {
 
     private final String label;
     private final String packageName;

@@ -65,6 +65,8 @@ public class NumberImageView extends ImageView {
             if (textPaint == null) {
                 initPaints(getContext());
             }
+            // A later measure may change textSize, so the paint takes it again on each draw.
+            textPaint.setTextSize(textSize);
 
             if(!backButton) {
                 // Only the first character is measured, so text needs at least one character. Its

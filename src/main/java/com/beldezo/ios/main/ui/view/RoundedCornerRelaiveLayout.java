@@ -51,6 +51,7 @@ public class RoundedCornerRelaiveLayout extends RelativeLayout {
         float bottomRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(3, 0f), dm);
         float topRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(4, 0f), dm);
         setOverlayColor(attr.getColor(0, color));
+        attr.recycle();
         // addRoundRect takes x and y radius pairs in the order top-left, top-right, bottom-right,
         // bottom-left. Equal values in each pair give circular corners.
         cornerRadii = new float[]{topLeft, topLeft, topRight, topRight, bottomRight, bottomRight, bottomLeft, bottomLeft};
@@ -60,12 +61,20 @@ public class RoundedCornerRelaiveLayout extends RelativeLayout {
 
     public void setOverlayColor(int color) {
         overlayColor = color;
+        clipPath = null;
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        clipPath = null;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The path and paint are built only once. Later size changes or setOverlayColor calls do
-        // not affect what is already built.
+        // The path and paint are built on the first draw, and again after a size change or a
+        // setOverlayColor call.
         if (clipPath == null) {
             updatePath(canvas.getWidth(), canvas.getHeight());
         }

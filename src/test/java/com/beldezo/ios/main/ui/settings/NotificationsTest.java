@@ -28,6 +28,7 @@ import com.lumoss.studio.ios.lock.screen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -108,6 +109,14 @@ public class NotificationsTest {
         picker.findViewById(R.id.select_none).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(selected, LockPreferences.getSelectedApps(picker));
+
+        // Recreated, as after a rotation, the restored list still shows its apps and takes a selection.
+        Activity restored = Robolectric.buildActivity(ApplicationPickerActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AppRun.screen(restored).contains("com.example.user"));
+        restored.findViewById(R.id.select_none).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LockPreferences.getSelectedApps(restored).isEmpty());
     }
 
     @Test

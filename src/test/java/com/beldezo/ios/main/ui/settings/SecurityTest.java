@@ -26,6 +26,7 @@ import com.hexati.lockscreentemplate.domain.model.PasswordSettings;
 import com.hexati.lockscreentemplate.domain.model.PinStyleType;
 import com.hexati.lockscreentemplate.util.LockPreferences;
 import com.lumoss.studio.ios.lock.screen.R;
+import com.rm.rmswitch.RMSwitch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,5 +146,12 @@ public class SecurityTest {
         toggle(again, R.id.preference_enable_fingerprint);
         assertTrue(AppSettings.getInstance().isFingerprintEnabled());
         assertNull(LockPreferences.getPasswordSettings(again).getPin());
+
+        // The switch observer's form of the same toggle keeps its switch on.
+        RMSwitch fingerprintSwitch = new RMSwitch(again, null);
+        fingerprintSwitch.setId(R.id.settings_enable_fingerprint_switch);
+        fingerprintSwitch.setChecked(true);
+        again.onCheckStateChange(fingerprintSwitch, true);
+        assertTrue(fingerprintSwitch.isChecked() && AppSettings.getInstance().isFingerprintEnabled());
     }
 }

@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -48,8 +53,13 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void openingSetsFirstLaunchDefaultsOnceAndShowsPremiumAndAds() {
+    public void openingSetsFirstLaunchDefaultsOnceAndShowsPremiumAndAds() throws InterruptedException {
         SettingsActivity settings = AppRun.settings();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SettingsActivity.InstalledPackagesLoader) {
+                thread.join();
+            }
+        }
         assertEquals(PinStyleType.IOS_STYLE, LockPreferences.getPasswordSettings(settings).getPinStyleType());
         assertTrue(isOn(settings, R.id.preference_activate_lock));
         assertTrue(settings.getSharedPreferences(LockPreferences.NAME, 0).getStringSet("installed_packages", null)
@@ -128,6 +138,21 @@ public class SettingsScreenTest {
         AppPreferences.setPremium(settings, true);
         choose(clickForDialog(settings, R.id.preference_notifications_style), 1);
         assertEquals(1, clickForDialog(settings, R.id.preference_notifications_style).getSelectedIndex());
+
+        // The style's rounded card follows a new size once it has been drawn.
+        View card = LayoutInflater.from(settings).inflate(NotificationStyle.DEFAULT.getLayout(), null);
+        final RectF drawn = new RectF();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                path.computeBounds(drawn, true);
+            }
+        };
+        card.layout(0, 0, 100, 50);
+        card.draw(canvas);
+        card.layout(0, 0, 200, 80);
+        card.draw(canvas);
+        assertEquals(new RectF(0, 0, 200, 80), drawn);
     }
 
     @Test
