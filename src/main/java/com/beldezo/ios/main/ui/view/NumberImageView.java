@@ -174,7 +174,7 @@ public class NumberImageView extends ImageView {
     protected void initAttributes(Context context, AttributeSet attrs) {
         TypedArray attr = context.getTheme().obtainStyledAttributes(
                 attrs,
-                com.beldezo.ios.LockerResources.Styleables.NumberImageView,
+                R.styleable.NumberImageView,
                 0, 0);
 
         // Index 1 holds the text and index 0 holds the back-button flag.

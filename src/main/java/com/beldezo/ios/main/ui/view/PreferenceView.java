@@ -64,7 +64,7 @@ public class PreferenceView extends FrameLayout implements RMSwitch.RMSwitchObse
         // The layout must be inflated before initViews looks up its children.
         inflate(context, R.layout.v_preference, this);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.beldezo.ios.LockerResources.Styleables.PreferenceView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
 
         if(ta.hasValue(5)) {
             this.title = ta.getString(5);

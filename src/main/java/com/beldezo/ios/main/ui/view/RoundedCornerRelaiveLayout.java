@@ -45,7 +45,7 @@ public class RoundedCornerRelaiveLayout extends RelativeLayout {
     private void initAttributes(Context context, AttributeSet attrs, int defStyle) {
         int color = getResources().getColor(R.color.colorAccent);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        TypedArray attr = context.obtainStyledAttributes(attrs, com.beldezo.ios.LockerResources.Styleables.RoundedCornerRelaiveLayout);
+        TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerRelaiveLayout);
         float topLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(2, 0f), dm);
         float bottomLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(1, 0f), dm);
         float bottomRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(3, 0f), dm);
