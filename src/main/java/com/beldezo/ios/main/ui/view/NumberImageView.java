@@ -178,8 +178,8 @@ public class NumberImageView extends ImageView {
                 0, 0);
 
         // Index 1 holds the text and index 0 holds the back-button flag.
-        this.text = attr.getString(1);
-        this.backButton = attr.getBoolean(0, false);
+        this.text = attr.getString(R.styleable.NumberImageView_keyText);
+        this.backButton = attr.getBoolean(R.styleable.NumberImageView_keyBack, false);
 
         Log.e("numberImageView", "BACK BUTTON" + backButton);
         attr.recycle();

@@ -31,7 +31,7 @@ public class PreferenceView extends FrameLayout implements RMSwitch.RMSwitchObse
     private int TYPE_STATUS_TEXT = 2;
     private int TYPE_NONE = -1;
 
-    private int type = -1;
+    private int type = TYPE_NONE;
     private String title;
     private int dotColor;
     private TextView titleView;
@@ -66,31 +66,31 @@ public class PreferenceView extends FrameLayout implements RMSwitch.RMSwitchObse
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
 
-        if(ta.hasValue(5)) {
-            this.title = ta.getString(5);
+        if(ta.hasValue(R.styleable.PreferenceView_prefTitleText)) {
+            this.title = ta.getString(R.styleable.PreferenceView_prefTitleText);
         }
 
-        if(ta.hasValue(6)) {
-            this.type = ta.getInt(6, TYPE_NONE);
+        if(ta.hasValue(R.styleable.PreferenceView_prefType)) {
+            this.type = ta.getInt(R.styleable.PreferenceView_prefType, TYPE_NONE);
         }
 
-        if(ta.hasValue(0)) {
+        if(ta.hasValue(R.styleable.PreferenceView_prefDotColor)) {
             // The defaults are only reached when hasValue is true, so they are never returned.
             // When an attribute is absent, dotColor and the other colours stay 0.
-            this.dotColor = ta.getInt(0, R.color.ios_green);
+            this.dotColor = ta.getInt(R.styleable.PreferenceView_prefDotColor, R.color.ios_green);
         }
 
-        if(ta.hasValue(4)) {
-            this.titleColor = ta.getInt(4, R.color.black);
+        if(ta.hasValue(R.styleable.PreferenceView_prefTitleColor)) {
+            this.titleColor = ta.getInt(R.styleable.PreferenceView_prefTitleColor, R.color.black);
         }
 
-        if(ta.hasValue(2)) {
-            iconColor = ta.getInt(2, R.color.white);
+        if(ta.hasValue(R.styleable.PreferenceView_prefIconColor)) {
+            iconColor = ta.getInt(R.styleable.PreferenceView_prefIconColor, R.color.white);
             Tracker.log("next color" + iconColor);
         }
 
-        if(ta.hasValue(1)) {
-            separatorHidden = ta.getBoolean(1, false);
+        if(ta.hasValue(R.styleable.PreferenceView_prefHideSeparator)) {
+            separatorHidden = ta.getBoolean(R.styleable.PreferenceView_prefHideSeparator, false);
         }
 
         ta.recycle();

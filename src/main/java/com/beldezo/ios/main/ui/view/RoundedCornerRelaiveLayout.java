@@ -46,11 +46,11 @@ public class RoundedCornerRelaiveLayout extends RelativeLayout {
         int color = getResources().getColor(R.color.colorAccent);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         TypedArray attr = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerRelaiveLayout);
-        float topLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(2, 0f), dm);
-        float bottomLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(1, 0f), dm);
-        float bottomRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(3, 0f), dm);
-        float topRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(4, 0f), dm);
-        setOverlayColor(attr.getColor(0, color));
+        float topLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(R.styleable.RoundedCornerRelaiveLayout_rcLeftTop, 0f), dm);
+        float bottomLeft = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(R.styleable.RoundedCornerRelaiveLayout_rcLeftBottom, 0f), dm);
+        float bottomRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(R.styleable.RoundedCornerRelaiveLayout_rcRightBottom, 0f), dm);
+        float topRight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, attr.getFloat(R.styleable.RoundedCornerRelaiveLayout_rcRightTop, 0f), dm);
+        setOverlayColor(attr.getColor(R.styleable.RoundedCornerRelaiveLayout_rcColor, color));
         attr.recycle();
         // addRoundRect takes x and y radius pairs in the order top-left, top-right, bottom-right,
         // bottom-left. Equal values in each pair give circular corners.
