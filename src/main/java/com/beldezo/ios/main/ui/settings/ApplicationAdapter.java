@@ -82,9 +82,9 @@ public class ApplicationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public AppViewHolder(final View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.installed_applications_item_image_view);
-            label = (TextViewWithFont) itemView.findViewById(R.id.installed_applications_item_text_view);
-            checkBox = (AppCompatCheckBox) itemView.findViewById(R.id.installed_applications_checkbox);
+            icon = itemView.findViewById(R.id.installed_applications_item_image_view);
+            label = itemView.findViewById(R.id.installed_applications_item_text_view);
+            checkBox = itemView.findViewById(R.id.installed_applications_checkbox);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

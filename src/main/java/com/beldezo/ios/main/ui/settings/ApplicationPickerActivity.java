@@ -35,7 +35,7 @@ public class ApplicationPickerActivity extends AppCompatActivity implements Obse
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_picker);
-        pager = (ViewPager) findViewById(R.id.applications_pager);
+        pager = findViewById(R.id.applications_pager);
         adapter = new ApplicationPagerAdapter(getSupportFragmentManager(), loadApplications());
         pager.setAdapter(adapter);
         findViewById(R.id.select_all).setOnClickListener(this);

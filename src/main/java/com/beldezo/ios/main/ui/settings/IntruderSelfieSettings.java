@@ -24,7 +24,7 @@ public class IntruderSelfieSettings extends AppCompatActivity implements Prefere
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intruder_selfie);
 
-        PreferenceView selfie = (PreferenceView) findViewById(R.id.intruder_selfie);
+        PreferenceView selfie = findViewById(R.id.intruder_selfie);
         selfie.setEnabled(LockPreferences.isIntruderSelfieEnabled(this));
         selfie.setOnPreferenceListener(this);
 
@@ -33,7 +33,7 @@ public class IntruderSelfieSettings extends AppCompatActivity implements Prefere
             findViewById(R.id.intruder_empty).setVisibility(View.VISIBLE);
             return;
         }
-        ViewGroup list = (ViewGroup) findViewById(R.id.intruder_photos);
+        ViewGroup list = findViewById(R.id.intruder_photos);
         for (File photo : photos) {
             ImageView image = new ImageView(this);
             image.setAdjustViewBounds(true);

@@ -16,7 +16,7 @@ public abstract class MessageActivity extends AppCompatActivity implements View.
     protected void showMessage(int message, int button) {
         setContentView(R.layout.activity_message);
         ((TextView) findViewById(R.id.message_text)).setText(message);
-        Button action = (Button) findViewById(R.id.message_button);
+        Button action = findViewById(R.id.message_button);
         action.setText(button);
         action.setOnClickListener(this);
     }

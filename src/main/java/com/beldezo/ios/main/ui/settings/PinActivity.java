@@ -24,7 +24,7 @@ public class PinActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pin);
-        dots = (TextView) findViewById(R.id.pin_dots);
+        dots = findViewById(R.id.pin_dots);
     }
 
     public void onKeyPressed(View key) {

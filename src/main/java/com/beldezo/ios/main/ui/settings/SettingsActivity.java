@@ -323,33 +323,33 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void bindViews() {
-        activateLockPreference = (PreferenceView) findViewById(R.id.preference_activate_lock);
-        rateLockPreference = (PreferenceView) findViewById(R.id.preference_rate_lock);
-        premiumPreference = (PreferenceView) findViewById(R.id.preference_premium);
+        activateLockPreference = findViewById(R.id.preference_activate_lock);
+        rateLockPreference = findViewById(R.id.preference_rate_lock);
+        premiumPreference = findViewById(R.id.preference_premium);
         premiumPreference.setOnClickListener(this);
 
-        wallpaperPreference = (PreferenceView) findViewById(R.id.preference_wallpaper);
-        notificationStylePreference = (PreferenceView) findViewById(R.id.preference_notifications_style);
-        roundedCornersPreference = (PreferenceView) findViewById(R.id.preference_rounded_corners);
-        unlockDirectionPreference = (PreferenceView) findViewById(R.id.preference_unlock_direction);
-        timeFormatPreference = (PreferenceView) findViewById(R.id.preference_time_format);
+        wallpaperPreference = findViewById(R.id.preference_wallpaper);
+        notificationStylePreference = findViewById(R.id.preference_notifications_style);
+        roundedCornersPreference = findViewById(R.id.preference_rounded_corners);
+        unlockDirectionPreference = findViewById(R.id.preference_unlock_direction);
+        timeFormatPreference = findViewById(R.id.preference_time_format);
 
-        vibrationsPreference = (PreferenceView) findViewById(R.id.preference_vibrations);
+        vibrationsPreference = findViewById(R.id.preference_vibrations);
 
-        changeLockScreenPreference = (PreferenceView) findViewById(R.id.preference_change_lock_screen);
-        enablePinPreference = (PreferenceView) findViewById(R.id.preference_enable_pin);
-        changePinPreference = (PreferenceView) findViewById(R.id.preference_change_pin);
-        intruderGalleryPreference = (PreferenceView) findViewById(R.id.preference_intruders_gallery);
-        keypadStylePreference = (PreferenceView) findViewById(R.id.preference_keypad_style);
-        pinRecoveryPreference = (PreferenceView) findViewById(R.id.preference_pin_recovery);
-        enableFingerprintPreference = (PreferenceView) findViewById(R.id.preference_enable_fingerprint);
+        changeLockScreenPreference = findViewById(R.id.preference_change_lock_screen);
+        enablePinPreference = findViewById(R.id.preference_enable_pin);
+        changePinPreference = findViewById(R.id.preference_change_pin);
+        intruderGalleryPreference = findViewById(R.id.preference_intruders_gallery);
+        keypadStylePreference = findViewById(R.id.preference_keypad_style);
+        pinRecoveryPreference = findViewById(R.id.preference_pin_recovery);
+        enableFingerprintPreference = findViewById(R.id.preference_enable_fingerprint);
 
-        notificationsPreference = (PreferenceView) findViewById(R.id.preference_notifications);
-        allowedAppsPreference = (PreferenceView) findViewById(R.id.preference_n_allowed_apps);
-        wakeUpPreference = (PreferenceView) findViewById(R.id.preference_n_wake_up);
-        quickReplyPreference = (PreferenceView) findViewById(R.id.preference_n_quick_reply);
-        musicPlayerPreference = (PreferenceView) findViewById(R.id.preference_n_music_player);
-        disableSystemLockPreference = (PreferenceView) findViewById(R.id.preference_disable_system_lock);
+        notificationsPreference = findViewById(R.id.preference_notifications);
+        allowedAppsPreference = findViewById(R.id.preference_n_allowed_apps);
+        wakeUpPreference = findViewById(R.id.preference_n_wake_up);
+        quickReplyPreference = findViewById(R.id.preference_n_quick_reply);
+        musicPlayerPreference = findViewById(R.id.preference_n_music_player);
+        disableSystemLockPreference = findViewById(R.id.preference_disable_system_lock);
 
         activateLockPreference.setOnPreferenceListener(this);
         roundedCornersPreference.setOnPreferenceListener(this);

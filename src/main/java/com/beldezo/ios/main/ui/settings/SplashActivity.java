@@ -10,7 +10,6 @@ import android.support.transition.Transition;
 import android.support.transition.TransitionManager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.logging.events.Tracker;
 import com.hexati.lockscreentemplate.util.LockPreferences;
@@ -57,11 +56,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             }
         }, 1000);
 
-        ((Button) findViewById(R.id.start_button)).setOnClickListener(this);
+        findViewById(R.id.start_button).setOnClickListener(this);
     }
 
     private void animateLayout() {
-        ConstraintLayout root = (ConstraintLayout) findViewById(R.id.root_layout);
+        ConstraintLayout root = findViewById(R.id.root_layout);
         View bgWhite = findViewById(R.id.bg_white);
 
         // The same 500 ms transition is reused for both constraint changes.

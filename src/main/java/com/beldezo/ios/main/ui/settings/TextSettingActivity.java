@@ -20,7 +20,7 @@ public abstract class TextSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_setting);
         ((TextView) findViewById(R.id.text_setting_label)).setText(getLabel());
-        final EditText field = (EditText) findViewById(R.id.text_setting_field);
+        final EditText field = findViewById(R.id.text_setting_field);
         field.setText(load());
         findViewById(R.id.text_setting_save).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,7 +134,7 @@ public class WallpaperChooseActivity extends AppCompatActivity implements View.O
                             Bitmap bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), id,
                                     MediaStore.Images.Thumbnails.MINI_KIND, null);
 
-                            ImageView image = (ImageView) findViewById(R.id.wallpaper_gallery);
+                            ImageView image = findViewById(R.id.wallpaper_gallery);
                             image.setImageBitmap(bitmap);
                             break;
                         }
@@ -217,7 +217,7 @@ public class WallpaperChooseActivity extends AppCompatActivity implements View.O
         // The aspect ratio and size limit come from the screen. A 1080 x 1920 display gives a 9:16
         // crop of at most 1080 x 1920 pixels. The result comes back under request 1919.
         UCrop.of(uri, uriCropped)
-                .withAspectRatio((float) width, (float) height)
+                .withAspectRatio(width, height)
                 .withMaxResultSize(width, height)
                 .withOptions(options)
                 .start(this, 1919);

@@ -104,17 +104,17 @@ public class PreferenceView extends FrameLayout implements RMSwitch.RMSwitchObse
 
     private void initViews() {
 
-        titleView = (TextView) findViewById(R.id.preference_title);
-        dotView = (DotView) findViewById(R.id.preference_dot);
-        switchView = (RMSwitch) findViewById(R.id.preference_switch);
-        indicatorView = (FeatureIndicatorView) findViewById(R.id.preference_indicator);
-        nextIconView = (ImageView) findViewById(R.id.preference_next);
+        titleView = findViewById(R.id.preference_title);
+        dotView = findViewById(R.id.preference_dot);
+        switchView = findViewById(R.id.preference_switch);
+        indicatorView = findViewById(R.id.preference_indicator);
+        nextIconView = findViewById(R.id.preference_next);
 
         if(separatorHidden) {
             findViewById(R.id.preference_separator).setVisibility(GONE);
         }
 
-        statusView = (TextView) findViewById(R.id.preference_text_indicator);
+        statusView = findViewById(R.id.preference_text_indicator);
 
         applyStyle();
 
