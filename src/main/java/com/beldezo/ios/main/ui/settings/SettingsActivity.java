@@ -283,7 +283,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
     private void checkFingerprintAvailability() {
         //fingerprint
-        if (DeviceSupport.supportsFingerprint() && Build.VERSION.SDK_INT < 26) {
+        if (DeviceSupport.supportsFingerprint() && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
             if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -528,7 +528,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         }
     }
 
-    private void showMissilesDialog() {
+    private void showRateDialog() {
         // "missiles" is the fragment tag for the rate dialog.
         RateDialogFragment.newInstance().show(getSupportFragmentManager(), "missiles");
     }
@@ -536,7 +536,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == rateLockPreference) {
-            showMissilesDialog();
+            showRateDialog();
         } else if (v == premiumPreference) {
             openPremiumPurchase();
         } else if (v == wallpaperPreference) {
@@ -546,7 +546,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
 
         } else if (v == unlockDirectionPreference) {
-            toggleOption();
+            toggleUnlockDirection();
         } else if (v == timeFormatPreference) {
             showTimeFormatDialog();
         } else if (v == vibrationsPreference) {
@@ -631,7 +631,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
-    private void toggleOption() {
+    private void toggleUnlockDirection() {
         // Flips the stored direction and refreshes the status text at once, without waiting for
         // onResume.
         AppSettings.getInstance().setUnlockDirectionSwapped(!AppSettings.getInstance().isUnlockDirectionSwapped());
@@ -793,14 +793,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     private boolean isFingerprintReady() {
         FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
         KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        boolean result = false;
-
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
 
-        result = fingerprintManager.hasEnrolledFingerprints() && keyguardManager.isKeyguardSecure();
-        return result;
+        return fingerprintManager.hasEnrolledFingerprints() && keyguardManager.isKeyguardSecure();
     }
 
     /**

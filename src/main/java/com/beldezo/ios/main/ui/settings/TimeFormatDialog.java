@@ -13,7 +13,7 @@ public class TimeFormatDialog {
 
         // Item 0 of time_format_array means 24-hour. Both the preselection and the handler rely on
         // that order.
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(R.string.time_format)
                 .autoDismiss(true)
                 .items(R.array.time_format_array)

@@ -95,8 +95,8 @@ public class NumberImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Used directly as a 500 px cap when the parent measures with AT_MOST.
-        int dpHeight = 500;
-        int dpWidth = 500;
+        int maxHeight = 500;
+        int maxWidth = 500;
 
         int hMode = MeasureSpec.getMode(heightMeasureSpec);
         int wMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -109,7 +109,7 @@ public class NumberImageView extends ImageView {
 
         switch (hMode) {
             case MeasureSpec.AT_MOST:
-                layoutHeight = Math.min(dpHeight, hSize);
+                layoutHeight = Math.min(maxHeight, hSize);
                 break;
             case MeasureSpec.EXACTLY:
                 layoutHeight = hSize;
@@ -123,7 +123,7 @@ public class NumberImageView extends ImageView {
 
         switch (wMode) {
             case MeasureSpec.AT_MOST:
-                layoutWidth = Math.min(dpWidth, wSize);
+                layoutWidth = Math.min(maxWidth, wSize);
                 break;
             case MeasureSpec.EXACTLY:
                 layoutWidth = wSize;
